@@ -79,9 +79,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private JSONArray yangshengArray;
 
     /**
-     * Ends with a slash, so every path below is appended without a leading one.
+     * Ends with a slash, so every path below is appended without a leading one. The system
+     * property host_Url, where set, points it at another server.
      */
-    private static String host_Url="http://203.0.113.10:9899/slithice/";
+    private static String host_Url=System.getProperty("host_Url", "http://203.0.113.10:9899/slithice/");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
