@@ -46,6 +46,7 @@ public class SlithiceServer {
         String path = ex.getRequestURI().getPath().substring("/slithice/".length());
         String query = ex.getRequestURI().getQuery();
         String value = query == null ? "" : query.substring(query.indexOf('=') + 1);
+        String[] article = find(path.startsWith("thumb/") ? path.substring(6).replace(".png", "") : value);
         if (path.equals("f/lb/yuanqinJson")) {
             send(ex, 200, "application/json", json("http://" + ex.getRequestHeaders().getFirst("Host")));
         } else if (path.equals("f/lb/weixinList") || path.equals("f/lb/weiboList")) {
@@ -54,10 +55,9 @@ public class SlithiceServer {
                 page.append("<li><a href=\"weixinForm?id=").append(a[1]).append("\">").append(a[2]).append("</a></li>");
             }
             send(ex, 200, "text/html", page.append("</ul>").toString());
-        } else if (path.equals("f/lb/weixinForm") && find(value) != null) {
-            String[] a = find(value);
-            send(ex, 200, "text/html", "<h1>" + a[2] + "</h1><p>" + a[3] + "</p>");
-        } else if (path.startsWith("thumb/") && find(path.substring(6).replace(".png", "")) != null) {
+        } else if (path.equals("f/lb/weixinForm") && article != null) {
+            send(ex, 200, "text/html", "<h1>" + article[2] + "</h1><p>" + article[3] + "</p>");
+        } else if (path.startsWith("thumb/") && article != null) {
             byte[] png = Files.readAllBytes(DIR.resolve("thumb.png"));
             ex.getResponseHeaders().set("Content-Type", "image/png");
             ex.sendResponseHeaders(200, png.length);
