@@ -23,12 +23,14 @@ public class SlithiceServer {
     private static final String[] SECTIONS = {"jiankang", "kongyan", "yangsheng"};
 
     private final List<String[]> articles = new ArrayList<>();
+    private final byte[] thumb;
     private final HttpServer server;
 
     private SlithiceServer(int port) throws IOException {
         for (String line : Files.readAllLines(DIR.resolve("articles.tsv"))) {
             if (!line.isBlank()) articles.add(line.split("\t"));
         }
+        thumb = Files.readAllBytes(DIR.resolve("thumb.png"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/slithice/", this::handle);
         server.start();
@@ -58,12 +60,7 @@ public class SlithiceServer {
         } else if (path.equals("f/lb/weixinForm") && article != null) {
             send(ex, 200, "text/html", "<h1>" + article[2] + "</h1><p>" + article[3] + "</p>");
         } else if (path.startsWith("thumb/") && article != null) {
-            byte[] png = Files.readAllBytes(DIR.resolve("thumb.png"));
-            ex.getResponseHeaders().set("Content-Type", "image/png");
-            ex.sendResponseHeaders(200, png.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(png);
-            }
+            send(ex, 200, "image/png", thumb);
         } else {
             send(ex, 404, "text/plain", "not found");
         }
@@ -94,8 +91,11 @@ public class SlithiceServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(ex, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
