@@ -29,7 +29,7 @@ public class BMIActivity extends AppCompatActivity {
                 ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         // Inflated with a null parent, so lp below supplies its layout parameters.
         View mActionBarView = LayoutInflater.from(this).inflate(R.layout.actionbar_layout, null);
-        TextView titleView = (TextView) mActionBarView.findViewById(R.id.title);
+        TextView titleView = mActionBarView.findViewById(R.id.title);
         titleView.setText("BMI测量");
         ActionBar mActionBar = getSupportActionBar();
         mActionBar.setCustomView(mActionBarView, lp);
@@ -52,9 +52,9 @@ public class BMIActivity extends AppCompatActivity {
                 AAnim.ActivityFinish(BMIActivity.this);
             }
         });
-        sgView= (EditText) findViewById(R.id.sgView);
-        tzView= (EditText) findViewById(R.id.tzView);
-        submitView= (TextView) findViewById(R.id.submitView);
+        sgView= findViewById(R.id.sgView);
+        tzView= findViewById(R.id.tzView);
+        submitView= findViewById(R.id.submitView);
         submitView.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -35,7 +35,7 @@ public class BMIResultActivity extends AppCompatActivity {
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View mActionBarView = LayoutInflater.from(this).inflate(R.layout.actionbar_layout, null);
-        TextView titleView = (TextView) mActionBarView.findViewById(R.id.title);
+        TextView titleView = mActionBarView.findViewById(R.id.title);
         titleView.setText("BMI测量");
         ActionBar mActionBar = getSupportActionBar();
         mActionBar.setCustomView(mActionBarView, lp);
@@ -56,12 +56,12 @@ public class BMIResultActivity extends AppCompatActivity {
                 AAnim.ActivityFinish(BMIResultActivity.this);
             }
         });
-        pianshouView=(TextView) findViewById(R.id.pianshouView);
+        pianshouView=findViewById(R.id.pianshouView);
         pianshouView.setText("<=18.4");
-        feipangView=(TextView) findViewById(R.id.feipangView);
+        feipangView=findViewById(R.id.feipangView);
         feipangView.setText(">=28.0");
-        valueView=(TextView) findViewById(R.id.valueView);
-        stateView=(TextView) findViewById(R.id.stateView);
+        valueView=findViewById(R.id.valueView);
+        stateView=findViewById(R.id.stateView);
     }
 
     private void loadData(){

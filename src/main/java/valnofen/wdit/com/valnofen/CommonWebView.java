@@ -36,7 +36,7 @@ public class CommonWebView extends AppCompatActivity {
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View mActionBarView = LayoutInflater.from(this).inflate(R.layout.actionbar_layout, null);
-        TextView titleView = (TextView) mActionBarView.findViewById(R.id.title);
+        TextView titleView = mActionBarView.findViewById(R.id.title);
         titleView.setText(title);
         ActionBar mActionBar = getSupportActionBar();
         mActionBar.setCustomView(mActionBarView, lp);
@@ -54,7 +54,7 @@ public class CommonWebView extends AppCompatActivity {
                 AAnim.ActivityFinish(CommonWebView.this);
             }
         });
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // Links in the list pages open here, not in another browser.
         webView.setWebViewClient(new WebViewClient());
     }

@@ -131,28 +131,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         shtqView.setOnClickListener(this);
 
         //title
-        health_textView=(TextView)findViewById(R.id.health_title);
-        health_textView1=(TextView)findViewById(R.id.health_title1);
-        health_textView2=(TextView)findViewById(R.id.health_title2);
-        health_textView3=(TextView)findViewById(R.id.health_title3);
-        smoking_textView=(TextView)findViewById(R.id.smoking_title);
-        smoking_textView1=(TextView)findViewById(R.id.smoking_title1);
-        smoking_textView2=(TextView)findViewById(R.id.smoking_title2);
-        smoking_textView3=(TextView)findViewById(R.id.smoking_title3);
-        eat_textView=(TextView)findViewById(R.id.eat_title);
-        eat_textView1=(TextView)findViewById(R.id.eat_title1);
-        eat_textView2=(TextView)findViewById(R.id.eat_title2);
-        eat_textView3=(TextView)findViewById(R.id.eat_title3);
+        health_textView=findViewById(R.id.health_title);
+        health_textView1=findViewById(R.id.health_title1);
+        health_textView2=findViewById(R.id.health_title2);
+        health_textView3=findViewById(R.id.health_title3);
+        smoking_textView=findViewById(R.id.smoking_title);
+        smoking_textView1=findViewById(R.id.smoking_title1);
+        smoking_textView2=findViewById(R.id.smoking_title2);
+        smoking_textView3=findViewById(R.id.smoking_title3);
+        eat_textView=findViewById(R.id.eat_title);
+        eat_textView1=findViewById(R.id.eat_title1);
+        eat_textView2=findViewById(R.id.eat_title2);
+        eat_textView3=findViewById(R.id.eat_title3);
         //Image
-        health_imageView1=(ImageView)findViewById(R.id.health_image1);
-        health_imageView2=(ImageView)findViewById(R.id.health_image2);
-        health_imageView3=(ImageView)findViewById(R.id.health_image3);
-        smoking_imageView1=(ImageView)findViewById(R.id.smoking_image1);
-        smoking_imageView2=(ImageView)findViewById(R.id.smoking_image2);
-        smoking_imageView3=(ImageView)findViewById(R.id.smoking_image3);
-        eat_imageView1=(ImageView)findViewById(R.id.eat_image1);
-        eat_imageView2=(ImageView)findViewById(R.id.eat_image2);
-        eat_imageView3=(ImageView)findViewById(R.id.eat_image3);
+        health_imageView1=findViewById(R.id.health_image1);
+        health_imageView2=findViewById(R.id.health_image2);
+        health_imageView3=findViewById(R.id.health_image3);
+        smoking_imageView1=findViewById(R.id.smoking_image1);
+        smoking_imageView2=findViewById(R.id.smoking_image2);
+        smoking_imageView3=findViewById(R.id.smoking_image3);
+        eat_imageView1=findViewById(R.id.eat_image1);
+        eat_imageView2=findViewById(R.id.eat_image2);
+        eat_imageView3=findViewById(R.id.eat_image3);
         //layout
         health_layout1=findViewById(R.id.health_layout1);
         health_layout2=findViewById(R.id.health_layout2);
