@@ -7,19 +7,19 @@ public class AAnim
     /**
      * Call right after finish() so these animations replace the default exit transition.
      */
-    public static void ActivityFinish(Activity paramActivity)
+    public static void ActivityFinish(Activity activity)
     {
-        paramActivity.overridePendingTransition(R.anim.push_alpha_out, R.anim.push_left_out);
+        activity.overridePendingTransition(R.anim.push_alpha_out, R.anim.push_left_out);
     }
     
-    public static void ActivityStartAnimation(Activity paramActivity)
+    public static void ActivityStartAnimation(Activity activity)
     {
-        paramActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_alpha_in);
+        activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_alpha_in);
     }
     
-    public static void startScreen(Activity paramActivity)
+    public static void startScreen(Activity activity)
     {
         // The same animation is used for both the entering and the exiting activity.
-        paramActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_in);
+        activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_in);
     }
 }

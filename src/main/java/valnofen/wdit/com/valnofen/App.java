@@ -23,7 +23,7 @@ public class App extends Application
         super.onCreate();
         // Set before the loader setup. getInstance() returns null until this runs.
         mInstance = this;
-        ImageLoaderConfiguration localImageLoaderConfiguration = new ImageLoaderConfiguration.Builder(
+        ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(
                 this.getApplicationContext())
                 .threadPriority(3)
                 .memoryCache(new WeakMemoryCache())
@@ -39,6 +39,6 @@ public class App extends Application
                 .build();
 
         // The image loader must be initialised before any image is displayed.
-        ImageLoader.getInstance().init(localImageLoaderConfiguration);
+        ImageLoader.getInstance().init(imageLoaderConfiguration);
     }
 }
