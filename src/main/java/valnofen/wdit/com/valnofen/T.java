@@ -30,8 +30,7 @@ public class T {
         Message msg=baseHandler.obtainMessage(0);
         Bundle b=new Bundle();
         b.putString("text", text);
-        // 0 is Toast.LENGTH_SHORT.
-        b.putInt("duration",0);
+        b.putInt("duration",Toast.LENGTH_SHORT);
         msg.setData(b);
         baseHandler.sendMessage(msg);
     }
