@@ -215,14 +215,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             //微信号
             Intent intent=new Intent(this,CommonWebView.class);
             intent.putExtra("title","微信号");
-            intent.putExtra("url",""+host_Url+"f/lb/weixinList?name=zj_12320");
+            intent.putExtra("url",host_Url+"f/lb/weixinList?name=zj_12320");
             startActivity(intent);
             AAnim.ActivityStartAnimation(this);
         }else if(v==xlwbView){
             //新浪微博
             Intent intent=new Intent(this,CommonWebView.class);
             intent.putExtra("title","新浪微博");
-            intent.putExtra("url",""+host_Url+"f/lb/weiboList");
+            intent.putExtra("url",host_Url+"f/lb/weiboList");
             startActivity(intent);
             AAnim.ActivityStartAnimation(this);
         }else if(v==clView){
@@ -234,14 +234,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             //上海控烟
             Intent intent=new Intent(this,CommonWebView.class);
             intent.putExtra("title","上海控烟");
-            intent.putExtra("url",""+host_Url+"f/lb/weixinList?name=shky_409");
+            intent.putExtra("url",host_Url+"f/lb/weixinList?name=shky_409");
             startActivity(intent);
             AAnim.ActivityStartAnimation(this);
         }else if(v==ysysView){
             //养生饮食
             Intent intent=new Intent(this,CommonWebView.class);
             intent.putExtra("title","养生饮食");
-            intent.putExtra("url",""+host_Url+"f/lb/weixinList?name=shanghaifabu");
+            intent.putExtra("url",host_Url+"f/lb/weixinList?name=shanghaifabu");
             startActivity(intent);
             AAnim.ActivityStartAnimation(this);
         }else if(v==shtqView){
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         intent.putExtra("title", object.getString("title"));
                         // The detail page is located by the item's "id". A missing "title" or "id"
                         // throws before startActivity, so nothing opens.
-                        intent.putExtra("url", "" + host_Url + "f/lb/weixinForm?id=" + object.getString("id"));
+                        intent.putExtra("url", host_Url + "f/lb/weixinForm?id=" + object.getString("id"));
                         startActivity(intent);
                         AAnim.ActivityStartAnimation(this);
                     } catch (JSONException e) {
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         JSONObject object = kongyanArray.getJSONObject(requestCode-4);
                         Intent intent = new Intent(this, CommonWebView.class);
                         intent.putExtra("title", object.getString("title"));
-                        intent.putExtra("url", "" + host_Url + "f/lb/weixinForm?id=" + object.getString("id"));
+                        intent.putExtra("url", host_Url + "f/lb/weixinForm?id=" + object.getString("id"));
                         startActivity(intent);
                         AAnim.ActivityStartAnimation(this);
                     } catch (JSONException e) {
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         JSONObject object = yangshengArray.getJSONObject(requestCode-8);
                         Intent intent = new Intent(this, CommonWebView.class);
                         intent.putExtra("title", object.getString("title"));
-                        intent.putExtra("url", "" + host_Url + "f/lb/weixinForm?id=" + object.getString("id"));
+                        intent.putExtra("url", host_Url + "f/lb/weixinForm?id=" + object.getString("id"));
                         startActivity(intent);
                         AAnim.ActivityStartAnimation(this);
                     } catch (JSONException e) {
